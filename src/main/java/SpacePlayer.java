@@ -9,7 +9,7 @@ public class SpacePlayer extends Plugin {
      */
     boolean m_errorExecScript = false;
     /**
-     * Stays 0 until execScript(String) first receives a non-null result.
+     * Stays 0 until execScript(String) first receives a numeric result.
      */
     int m_timerId = 0;
     /**
@@ -201,13 +201,18 @@ public class SpacePlayer extends Plugin {
 		m_errorExecScript = false;
 		if (ret != null)
 			{
-			// Any non-null result is parsed as a number through its string form, so a script must
-			// return something numeric, such as a timer handle. A non-numeric result throws
-			// NumberFormatException here, after the error flag has already been cleared.
-			Float id = new Float(ret.toString());
-			if (id != null)
-				m_timerId = id.intValue();
-			// Only a non-null result updates m_timerId. A script that returns null leaves the
+			// Any non-null result is parsed as a number through its string form, such as a timer
+			// handle. A non-numeric result is returned as it is and leaves the timer Id unchanged.
+			try
+				{
+				Float id = new Float(ret.toString());
+				if (id != null)
+					m_timerId = id.intValue();
+				}
+			catch (NumberFormatException e)
+				{
+				}
+			// Only a numeric result updates m_timerId. A script that returns null leaves the
 			// previous timer Id in place.
 			return ret;
 			}
