@@ -93,8 +93,11 @@ static xmlNodePtr lookup(JNIEnv *env, jstring name) {
     return node;
 }
 
-/* The values kept beside a node, out of its attributes: staged ones, or (extra) its extra params */
+/* The values kept beside a node, out of its attributes: staged ones, or (extra) its extra params;
+ * NULL for no node */
 static xmlNodePtr beside(xmlNodePtr node, int extra) {
+    if (!node)
+        return NULL;
     if (!node->_private) {
         node->_private = xmlNewNode(NULL, BAD_CAST "staged");
         xmlAddChild(node->_private, xmlNewNode(NULL, BAD_CAST "extra"));
@@ -181,8 +184,7 @@ NATIVE(void, setAttributeNative, jstring name, jstring attributeName, jstring at
 }
 
 NATIVE(void, updateXMLNodeAttrNative, jstring name, jstring attributeName, jstring attributeValue) {
-    xmlNodePtr node = lookup(env, name);
-    setProp(env, node ? beside(node, 0) : NULL, attributeName, attributeValue);
+    setProp(env, beside(lookup(env, name), 0), attributeName, attributeValue);
 }
 
 NATIVE(void, updateXMLNodeNative, jstring name) {
@@ -200,13 +202,11 @@ NATIVE(void, updateXMLNodeNative, jstring name) {
 }
 
 NATIVE(void, setExtraParamNative, jstring name, jstring timeTag, jstring strJavaScript) {
-    xmlNodePtr node = lookup(env, name);
-    setProp(env, node ? beside(node, 1) : NULL, timeTag, strJavaScript);
+    setProp(env, beside(lookup(env, name), 1), timeTag, strJavaScript);
 }
 
 NATIVE(jstring, getExtraParamNative, jstring name, jstring extraParamName) {
-    xmlNodePtr node = lookup(env, name);
-    return getProp(env, node ? beside(node, 1) : NULL, extraParamName);
+    return getProp(env, beside(lookup(env, name), 1), extraParamName);
 }
 
 /* This stand-in plays no timeline, so it runs no timed script and has no engine to start. */
