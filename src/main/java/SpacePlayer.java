@@ -181,7 +181,7 @@ public class SpacePlayer extends Plugin {
     * (JavaScript only)
     * A runtime exception is generated in case of string parsing error.
     * Use getErrorExecScript to check if an error occured.
-    * A returned value is stored as the timer Id.
+    * A returned numeric value is stored as the timer Id.
     * @param script the string to exec
     * @return the returned value from the Java script if any.
     */
@@ -233,7 +233,7 @@ public class SpacePlayer extends Plugin {
     }
 
     /** Return the exec Java script timer Id (set after a succeded call to 
-    * execScript(String) that returned a value)
+    * execScript(String) that returned a numeric value)
     * @return the last timer Id, or 0 if none has been set yet
     */
     public int getTimerId() {
