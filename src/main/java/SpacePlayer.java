@@ -20,9 +20,8 @@ public class SpacePlayer extends Plugin {
 
     SpacePlayer() {
 	super();
-	// The cast assumes getWindow returns a JSObject. A null result is allowed here and is handled
-	// later.
-	m_win = (JSObject) this.getWindow();
+	// A null window is allowed here and is handled later.
+	m_win = this.getWindow();
     }
 
     /** Turn the animation on or off
@@ -170,9 +169,9 @@ public class SpacePlayer extends Plugin {
 	// Same lazy window lookup as execScript(String). This variant never touches m_errorExecScript
 	// or m_timerId.
 	if (m_win == null)
-		m_win = (JSObject) super.getWindow();
+		m_win = super.getWindow();
 	if (m_win != null)
-	    return (Object) (m_win.call(script, o));
+	    return m_win.call(script, o);
 
 	return null;
     }
@@ -193,7 +192,7 @@ public class SpacePlayer extends Plugin {
 	// The window may not have been available when the constructor ran, so each call retries the
 	// lookup until one succeeds.
 	if (m_win == null)
-		m_win = (JSObject) super.getWindow();
+		m_win = super.getWindow();
 	if (m_win != null)
 		{
 		Object ret = m_win.eval(script);
