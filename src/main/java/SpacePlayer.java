@@ -162,16 +162,16 @@ public class SpacePlayer extends Plugin {
 
     /** Call a JavaScript function of the browser window associated with the plugin.
     * @param script the name of the function to call
-    * @param o the arguments passed to the function
+    * @param args the arguments passed to the function
     * @return the value returned by the function, or null if no window is available
     */
-    public Object execScript(String script, Object[] o) {
+    public Object execScript(String script, Object[] args) {
 	// Same lazy window lookup as execScript(String). This variant never touches m_errorExecScript
 	// or m_timerId.
 	if (m_win == null)
 		m_win = super.getWindow();
 	if (m_win != null)
-	    return m_win.call(script, o);
+	    return m_win.call(script, args);
 
 	return null;
     }
