@@ -204,9 +204,7 @@ public class SpacePlayer extends Plugin {
 			// handle. A non-numeric result is returned as it is and leaves the timer Id unchanged.
 			try
 				{
-				Float id = new Float(ret.toString());
-				if (id != null)
-					m_timerId = id.intValue();
+				m_timerId = Float.valueOf(ret.toString()).intValue();
 				}
 			catch (NumberFormatException e)
 				{
